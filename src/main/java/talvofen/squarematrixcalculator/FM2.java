@@ -12,19 +12,19 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 /**
  * Shows the formulas for adding, subtracting and multiplying two 2 x 2 matrices written as [a b; c
  * d]. Suffix 1 marks the first matrix and suffix 2 the second.
  */
 public class FM2
-extends d {
+extends AppCompatActivity {
     private Animation aabAnimation;
     private Button aabButton;
     private RelativeLayout adLayout;
@@ -67,10 +67,10 @@ extends d {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.n().d(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // This must run before any findViewById below, or the lookups return null.
         this.setContentView(R.layout.activity_fm2);
-        this.n().a("2 x 2 Formula");
+        this.getSupportActionBar().setTitle("2 x 2 Formula");
         this.adLayout = (RelativeLayout)this.findViewById(R.id.B_Ad);
         this.resultLayout1 = (RelativeLayout)this.findViewById(R.id.RX);
         // Result panels start GONE (8) and only become visible once an operation button is tapped.
@@ -111,11 +111,11 @@ extends d {
             this.adLayout.setVisibility(8);
         } else {
             this.adLayout.setVisibility(0);
-            k adView = new i(this);
-            adView.setAdSize(g.i);
+            BaseAdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(MainActivity.interstitialAdUnitId);
             ((RelativeLayout)view).addView(adView);
-            adView.a(new f.a_2().a());
+            adView.loadAd(new AdRequest.Builder().build());
         }
     }
 

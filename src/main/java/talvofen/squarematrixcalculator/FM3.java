@@ -12,19 +12,19 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 /**
  * Formula sheet for two 3 x 3 matrices laid out as [a b c; d e f; g h i], with suffix 1 for the
  * first matrix and 2 for the second.
  */
 public class FM3
-extends d {
+extends AppCompatActivity {
     private Animation aabAnimation;
     private Button aabButton;
     private RelativeLayout adLayout;
@@ -72,10 +72,10 @@ extends d {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.n().d(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The layout must be set before the findViewById calls below, which otherwise return null.
         this.setContentView(R.layout.activity_fm3);
-        this.n().a("3 x 3 Formula");
+        this.getSupportActionBar().setTitle("3 x 3 Formula");
         this.adLayout = (RelativeLayout)this.findViewById(R.id.B_Ad);
         this.resultLayout1 = (RelativeLayout)this.findViewById(R.id.RX);
         // Both result panels start GONE (8) and are shown only by one of the three operation
@@ -129,11 +129,11 @@ extends d {
             this.adLayout.setVisibility(8);
         } else {
             this.adLayout.setVisibility(0);
-            k adView = new i(this);
-            adView.setAdSize(g.i);
+            BaseAdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(MainActivity.interstitialAdUnitId);
             ((RelativeLayout)view).addView(adView);
-            adView.a(new f.a_2().a());
+            adView.loadAd(new AdRequest.Builder().build());
         }
     }
 

@@ -12,19 +12,19 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 /**
  * Formula sheet for two 4 x 4 matrices whose entries run a to p row by row: [a b c d; e f g h; i j
  * k l; m n o p]. Suffix 1 is the first matrix and 2 the second.
  */
 public class FM4
-extends d {
+extends AppCompatActivity {
     private Animation aabAnimation;
     private Button aabButton;
     private RelativeLayout adLayout;
@@ -80,11 +80,11 @@ extends d {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.n().d(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // setContentView must come first; every findViewById below depends on it and would return
         // null without it.
         this.setContentView(R.layout.activity_fm4);
-        this.n().a("4 x 4 Formula");
+        this.getSupportActionBar().setTitle("4 x 4 Formula");
         this.adLayout = (RelativeLayout)this.findViewById(R.id.B_Ad);
         this.resultLayout1 = (RelativeLayout)this.findViewById(R.id.RX);
         // The two result panels are GONE (8) until an operation is picked, so the screen opens
@@ -154,11 +154,11 @@ extends d {
             this.adLayout.setVisibility(8);
         } else {
             this.adLayout.setVisibility(0);
-            k adView = new i(this);
-            adView.setAdSize(g.i);
+            BaseAdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(MainActivity.interstitialAdUnitId);
             ((RelativeLayout)view).addView(adView);
-            adView.a(new f.a_2().a());
+            adView.loadAd(new AdRequest.Builder().build());
         }
     }
 

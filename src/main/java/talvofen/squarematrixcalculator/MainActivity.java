@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.b.a.g.i;
+import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -89,9 +89,9 @@ public class MainActivity extends AppCompatActivity {
         //Firebase Remote Config initialization starts from here
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
-        settingsBuilder.a(3600L);
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
         FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
-        remoteConfig.b(configSettings);
+        remoteConfig.setConfigSettingsAsync(configSettings);
         final HashMap<String, String> defaults = new HashMap<>();
         defaults.put("Fetching", "");
         defaults.put("UpdateApp_Version", "");
@@ -99,12 +99,12 @@ public class MainActivity extends AppCompatActivity {
         defaults.put("UpdateApp_Name", "");
         defaults.put("App_Share_Link", "");
         defaults.put("More_Apps", "");
-        remoteConfig.c().a(MainActivity.this, new
-                c.a.b.a.g.d<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(MainActivity.this, new
+                com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
                     @Override
-                    public void a(i<Boolean> task) {
-                        if (task.e()) {
-                            boolean activated = task.b();
+                    public void onComplete(Task<Boolean> task) {
+                        if (task.isSuccessful()) {
+                            boolean activated = task.getResult();
                             cacheRemoteValues();
                         } else {
                             loadCachedValues();
@@ -194,10 +194,10 @@ public class MainActivity extends AppCompatActivity {
 
     void showAboutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("About");
-        builder.a(Html.fromHtml("App Name:<br><b>" + getString(R.string.app_name) + "</b><br><br>Version:<br><b>" + "1.4" + "</b><br><br>Developer:<br><b>" + "Alex Morgan" + "</b>"));
-        builder.a("OK", null);
-        builder.c();
+        builder.setTitle("About");
+        builder.setMessage(Html.fromHtml("App Name:<br><b>" + getString(R.string.app_name) + "</b><br><br>Version:<br><b>" + "1.4" + "</b><br><br>Developer:<br><b>" + "Alex Morgan" + "</b>"));
+        builder.setPositiveButton("OK", null);
+        builder.show();
     }
 
     /**

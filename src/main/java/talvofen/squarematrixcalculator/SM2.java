@@ -21,16 +21,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.b0.a_2;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
 import java.text.DecimalFormat;
 
@@ -39,7 +39,7 @@ import java.text.DecimalFormat;
  * bottom row. The sum, difference or product appears in four result views, with banner and
  * interstitial ads around it.
  */
-public class SM2 extends d {
+public class SM2 extends AppCompatActivity {
     private  EditText matrixA1;
     private  EditText matrixB1;
     private  EditText matrixC1;
@@ -66,16 +66,16 @@ public class SM2 extends d {
      * Number of successful results on this screen. Read and rolled back by showInterstitialAd.
      */
     int operationCount = 0;
-    a_2 interstitialAd;
+    InterstitialAd interstitialAd;
     boolean backPressedOnce = false;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        n().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_sm2);
-        n().a("2 x 2");
+        getSupportActionBar().setTitle("2 x 2");
         adLayout = findViewById(R.id.B_Ad);
 
         this.matrixA1 = findViewById(R.id.a1);
@@ -358,13 +358,13 @@ public class SM2 extends d {
         else
         {
             adLayout.setVisibility(View.VISIBLE);
-            k loadedAdView = new i(this);
-            loadedAdView.setAdSize(g.i);
+            BaseAdView loadedAdView = new AdView(this);
+            loadedAdView.setAdSize(AdSize.BANNER);
             loadedAdView.setAdUnitId(MainActivity.interstitialAdUnitId);
             RelativeLayout adContainerView = (RelativeLayout) myview;
             adContainerView.addView(loadedAdView);
-            f adRequest = new f.a_2().a();
-            loadedAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            loadedAdView.loadAd(adRequest);
         }
     }
 
@@ -388,7 +388,7 @@ public class SM2 extends d {
         {
             if(interstitialAd != null)
             {
-                interstitialAd.a(SM2.this);
+                interstitialAd.show(SM2.this);
             }
         }
         else if(operationCount==7)
@@ -399,7 +399,7 @@ public class SM2 extends d {
 
             if(interstitialAd != null)
             {
-                interstitialAd.a(SM2.this);
+                interstitialAd.show(SM2.this);
             }
         }
         else
@@ -413,37 +413,37 @@ public class SM2 extends d {
 
     void loadInterstitialAd()
     {
-        o.a(this, new com.google.android.gms.ads.a0.c_2()
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener()
         {
             @Override
-            public void a(com.google.android.gms.ads.a0.b_2 initializationStatus)
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus)
             {
             }
         });
 
-        f adRequest = new f.a_2().a();
-        a_2.a(
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 this,
                 MainActivity.bannerAdUnitId,
                 adRequest,
-                new com.google.android.gms.ads.b0.b_2() {
+                new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 
                     @Override
-                    public void a(a_2 intrAd)
+                    public void onAdLoaded(InterstitialAd intrAd)
                     {
 
                         interstitialAd = intrAd;
 
-                        interstitialAd.a(new l()
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
                         {
                             @Override
-                            public void a(com.google.android.gms.ads.a_2 adError)
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError)
                             {
                             }
 
 
                             @Override
-                            public void d()
+                            public void onAdShowedFullScreenContent()
                             {
                                 // Once this clears interstitialAd, a show at count 2 or 7 is
                                 // skipped until a later load assigns a new value.
@@ -452,14 +452,14 @@ public class SM2 extends d {
 
 
                             @Override
-                            public void b()
+                            public void onAdDismissedFullScreenContent()
                             {
                             }
                         });
                     }
 
                     @Override
-                    public void a(m loadAdError)
+                    public void onAdFailedToLoad(LoadAdError loadAdError)
                     {
                         // A failed load leaves interstitialAd null. The null checks in
                         // showInterstitialAd then skip the show instead of calling into nothing.
