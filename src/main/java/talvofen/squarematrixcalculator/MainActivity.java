@@ -67,6 +67,7 @@ public class MainActivity extends AppCompatActivity {
         editor.putString("SPupdate_name", String.valueOf(remoteUpdateName));
         editor.putString("SPapp_share_link", String.valueOf(remoteAppShareLink));
         editor.putString("SPmore_apps", String.valueOf(remoteMoreApps));
+        editor.apply();
     }
 
     @Override
