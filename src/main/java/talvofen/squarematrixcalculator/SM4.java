@@ -95,6 +95,8 @@ public class SM4 extends AppCompatActivity {
         for (int k = 0; k < 16; k++) {
             firstMatrix[k] = (EditText) findViewById(FIRST_MATRIX_IDS[k]);
             secondMatrix[k] = (EditText) findViewById(SECOND_MATRIX_IDS[k]);
+            firstMatrix[k].addTextChangedListener(clearOnEdit);
+            secondMatrix[k].addTextChangedListener(clearOnEdit);
             resultText[k] = (TextView) findViewById(RESULT_IDS[k]);
             resultText[k].setSelected(true);
         }
@@ -113,11 +115,6 @@ public class SM4 extends AppCompatActivity {
         //ads initialization
         loadInterstitial();
         loadBannerAd();
-
-        for (int k = 0; k < 16; k++) {
-            firstMatrix[k].addTextChangedListener(clearOnEdit);
-            secondMatrix[k].addTextChangedListener(clearOnEdit);
-        }
     }
 
     //to warn and confirm exit on pressing back button.
@@ -163,8 +160,9 @@ public class SM4 extends AppCompatActivity {
     void addMatrices () {
         double[][] values = readMatrices(addButton);
         if (values != null) {
+            DecimalFormat decimalFormat = new DecimalFormat("#######.##");
             for (int k = 0; k < 16; k++) {
-                resultText[k].setText(new DecimalFormat("#######.##").format(values[0][k] + values[1][k]));
+                resultText[k].setText(decimalFormat.format(values[0][k] + values[1][k]));
             }
             showInterstitial();
         }
@@ -173,8 +171,9 @@ public class SM4 extends AppCompatActivity {
     void subtractMatrices () {
         double[][] values = readMatrices(subtractButton);
         if (values != null) {
+            DecimalFormat decimalFormat = new DecimalFormat("#######.##");
             for (int k = 0; k < 16; k++) {
-                resultText[k].setText(new DecimalFormat("#######.##").format(values[0][k] - values[1][k]));
+                resultText[k].setText(decimalFormat.format(values[0][k] - values[1][k]));
             }
             showInterstitial();
         }
@@ -187,13 +186,14 @@ public class SM4 extends AppCompatActivity {
     void multiplyMatrices () {
         double[][] values = readMatrices(multiplyButton);
         if (values != null) {
+            DecimalFormat decimalFormat = new DecimalFormat("#######.##");
             for (int r = 0; r < 4; r++) {
                 for (int c = 0; c < 4; c++) {
                     double sum = 0;
                     for (int i = 0; i < 4; i++) {
                         sum += values[0][4 * r + i] * values[1][4 * i + c];
                     }
-                    resultText[4 * r + c].setText(new DecimalFormat("#######.##").format(sum));
+                    resultText[4 * r + c].setText(decimalFormat.format(sum));
                 }
             }
             showInterstitial();
