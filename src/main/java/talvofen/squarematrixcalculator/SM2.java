@@ -471,45 +471,45 @@ public class SM2 extends AppCompatActivity {
 
     void showAdditionResults()
     {
-        // Fields are checked in reading order, first matrix then second. Only the first empty one
-        // gets focus and an error, so each tap reports a single field. Parsing runs only once all
-        // eight are non-empty.
-        if(this.matrixA1.getText().toString().equals(""))
+        // Fields are checked in reading order, first matrix then second. Only the first one that is
+        // empty, or holds only a sign and/or a point, gets focus and an error, so each tap reports
+        // a single field. Parsing runs only once all eight hold a number.
+        if(this.matrixA1.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixA1.requestFocus();
             this.matrixA1.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixB1.getText().toString().equals(""))
+        else if(this.matrixB1.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixB1.requestFocus();
             this.matrixB1.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixC1.getText().toString().equals(""))
+        else if(this.matrixC1.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixC1.requestFocus();
             this.matrixC1.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixD1.getText().toString().equals(""))
+        else if(this.matrixD1.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixD1.requestFocus();
             this.matrixD1.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixA2.getText().toString().equals(""))
+        else if(this.matrixA2.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixA2.requestFocus();
             this.matrixA2.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixB2.getText().toString().equals(""))
+        else if(this.matrixB2.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixB2.requestFocus();
             this.matrixB2.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixC2.getText().toString().equals(""))
+        else if(this.matrixC2.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixC2.requestFocus();
             this.matrixC2.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixD2.getText().toString().equals(""))
+        else if(this.matrixD2.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixD2.requestFocus();
             this.matrixD2.setError(getString(R.string.enter_matirx_value));
@@ -566,42 +566,42 @@ public class SM2 extends AppCompatActivity {
 
     void showSubtractionResults()
     {
-        if(this.matrixA1.getText().toString().equals(""))
+        if(this.matrixA1.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixA1.requestFocus();
             this.matrixA1.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixB1.getText().toString().equals(""))
+        else if(this.matrixB1.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixB1.requestFocus();
             this.matrixB1.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixC1.getText().toString().equals(""))
+        else if(this.matrixC1.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixC1.requestFocus();
             this.matrixC1.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixD1.getText().toString().equals(""))
+        else if(this.matrixD1.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixD1.requestFocus();
             this.matrixD1.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixA2.getText().toString().equals(""))
+        else if(this.matrixA2.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixA2.requestFocus();
             this.matrixA2.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixB2.getText().toString().equals(""))
+        else if(this.matrixB2.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixB2.requestFocus();
             this.matrixB2.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixC2.getText().toString().equals(""))
+        else if(this.matrixC2.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixC2.requestFocus();
             this.matrixC2.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixD2.getText().toString().equals(""))
+        else if(this.matrixD2.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixD2.requestFocus();
             this.matrixD2.setError(getString(R.string.enter_matirx_value));
@@ -650,42 +650,42 @@ public class SM2 extends AppCompatActivity {
 
     void showMultiplicationResults()
     {
-        if(this.matrixA1.getText().toString().equals(""))
+        if(this.matrixA1.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixA1.requestFocus();
             this.matrixA1.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixB1.getText().toString().equals(""))
+        else if(this.matrixB1.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixB1.requestFocus();
             this.matrixB1.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixC1.getText().toString().equals(""))
+        else if(this.matrixC1.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixC1.requestFocus();
             this.matrixC1.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixD1.getText().toString().equals(""))
+        else if(this.matrixD1.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixD1.requestFocus();
             this.matrixD1.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixA2.getText().toString().equals(""))
+        else if(this.matrixA2.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixA2.requestFocus();
             this.matrixA2.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixB2.getText().toString().equals(""))
+        else if(this.matrixB2.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixB2.requestFocus();
             this.matrixB2.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixC2.getText().toString().equals(""))
+        else if(this.matrixC2.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixC2.requestFocus();
             this.matrixC2.setError(getString(R.string.enter_matirx_value));
         }
-        else if(this.matrixD2.getText().toString().equals(""))
+        else if(this.matrixD2.getText().toString().matches("[-+]?\\.?"))
         {
             this.matrixD2.requestFocus();
             this.matrixD2.setError(getString(R.string.enter_matirx_value));

@@ -445,60 +445,60 @@ public class SM3 extends AppCompatActivity {
         EditText showZeroError = null;
 
         // Fields are checked in row-major order, the whole first matrix before the second. Only
-        // the first empty field gets focus and an error. Nothing is calculated, counted or
-        // coloured until all eighteen fields hold text.
-        if (firstMatrix11.getText().toString().equals("")) {
+        // the first field that is empty, or holds only a sign and/or a point, gets focus and an
+        // error. Nothing is calculated, counted or coloured until all eighteen hold a number.
+        if (firstMatrix11.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix11.requestFocus();
             showZeroError = firstMatrix11;
-        } else if (firstMatrix12.getText().toString().equals("")) {
+        } else if (firstMatrix12.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix12.requestFocus();
             showZeroError = firstMatrix12;
-        } else if (firstMatrix13.getText().toString().equals("")) {
+        } else if (firstMatrix13.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix13.requestFocus();
             showZeroError = firstMatrix13;
-        } else if (firstMatrix21.getText().toString().equals("")) {
+        } else if (firstMatrix21.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix21.requestFocus();
             showZeroError = firstMatrix21;
-        } else if (firstMatrix22.getText().toString().equals("")) {
+        } else if (firstMatrix22.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix22.requestFocus();
             showZeroError = firstMatrix22;
-        } else if (firstMatrix23.getText().toString().equals("")) {
+        } else if (firstMatrix23.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix23.requestFocus();
             showZeroError = firstMatrix23;
-        } else if (firstMatrix31.getText().toString().equals("")) {
+        } else if (firstMatrix31.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix31.requestFocus();
             showZeroError = firstMatrix31;
-        } else if (firstMatrix32.getText().toString().equals("")) {
+        } else if (firstMatrix32.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix32.requestFocus();
             showZeroError = firstMatrix32;
-        } else if (firstMatrix33.getText().toString().equals("")) {
+        } else if (firstMatrix33.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix33.requestFocus();
             showZeroError = firstMatrix33;
-        } else if (secondMatrix11.getText().toString().equals("")) {
+        } else if (secondMatrix11.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix11.requestFocus();
             showZeroError = secondMatrix11;
-        } else if (secondMatrix12.getText().toString().equals("")) {
+        } else if (secondMatrix12.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix12.requestFocus();
             showZeroError = secondMatrix12;
-        } else if (secondMatrix13.getText().toString().equals("")) {
+        } else if (secondMatrix13.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix13.requestFocus();
             showZeroError = secondMatrix13;
-        } else if (secondMatrix21.getText().toString().equals("")) {
+        } else if (secondMatrix21.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix21.requestFocus();
             showZeroError = secondMatrix21;
-        } else if (secondMatrix22.getText().toString().equals("")) {
+        } else if (secondMatrix22.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix22.requestFocus();
             showZeroError = secondMatrix22;
-        } else if (secondMatrix23.getText().toString().equals("")) {
+        } else if (secondMatrix23.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix23.requestFocus();
             showZeroError = secondMatrix23;
-        } else if (secondMatrix31.getText().toString().equals("")) {
+        } else if (secondMatrix31.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix31.requestFocus();
             showZeroError = secondMatrix31;
-        } else if (secondMatrix32.getText().toString().equals("")) {
+        } else if (secondMatrix32.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix32.requestFocus();
             showZeroError = secondMatrix32;
-        } else if (secondMatrix33.getText().toString().equals("")) {
+        } else if (secondMatrix33.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix33.requestFocus();
             showZeroError =secondMatrix33;
         } else {
@@ -574,58 +574,58 @@ public class SM3 extends AppCompatActivity {
     void subtractMatrices () {
         EditText showZeroError = null;
 
-        if (firstMatrix11.getText().toString().equals("")) {
+        if (firstMatrix11.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix11.requestFocus();
             showZeroError = firstMatrix11;
-        } else if (firstMatrix12.getText().toString().equals("")) {
+        } else if (firstMatrix12.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix12.requestFocus();
             showZeroError = firstMatrix12;
-        } else if (firstMatrix13.getText().toString().equals("")) {
+        } else if (firstMatrix13.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix13.requestFocus();
             showZeroError = firstMatrix13;
-        } else if (firstMatrix21.getText().toString().equals("")) {
+        } else if (firstMatrix21.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix21.requestFocus();
             showZeroError = firstMatrix21;
-        } else if (firstMatrix22.getText().toString().equals("")) {
+        } else if (firstMatrix22.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix22.requestFocus();
             showZeroError = firstMatrix22;
-        } else if (firstMatrix23.getText().toString().equals("")) {
+        } else if (firstMatrix23.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix23.requestFocus();
             showZeroError = firstMatrix23;
-        } else if (firstMatrix31.getText().toString().equals("")) {
+        } else if (firstMatrix31.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix31.requestFocus();
             showZeroError = firstMatrix31;
-        } else if (firstMatrix32.getText().toString().equals("")) {
+        } else if (firstMatrix32.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix32.requestFocus();
             showZeroError = firstMatrix32;
-        } else if (firstMatrix33.getText().toString().equals("")) {
+        } else if (firstMatrix33.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix33.requestFocus();
             showZeroError = firstMatrix33;
-        } else if (secondMatrix11.getText().toString().equals("")) {
+        } else if (secondMatrix11.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix11.requestFocus();
             showZeroError = secondMatrix11;
-        } else if (secondMatrix12.getText().toString().equals("")) {
+        } else if (secondMatrix12.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix12.requestFocus();
             showZeroError = secondMatrix12;
-        } else if (secondMatrix13.getText().toString().equals("")) {
+        } else if (secondMatrix13.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix13.requestFocus();
             showZeroError = secondMatrix13;
-        } else if (secondMatrix21.getText().toString().equals("")) {
+        } else if (secondMatrix21.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix21.requestFocus();
             showZeroError = secondMatrix21;
-        } else if (secondMatrix22.getText().toString().equals("")) {
+        } else if (secondMatrix22.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix22.requestFocus();
             showZeroError = secondMatrix22;
-        } else if (secondMatrix23.getText().toString().equals("")) {
+        } else if (secondMatrix23.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix23.requestFocus();
             showZeroError = secondMatrix23;
-        } else if (secondMatrix31.getText().toString().equals("")) {
+        } else if (secondMatrix31.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix31.requestFocus();
             showZeroError = secondMatrix31;
-        } else if (secondMatrix32.getText().toString().equals("")) {
+        } else if (secondMatrix32.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix32.requestFocus();
             showZeroError = secondMatrix32;
-        } else if (secondMatrix33.getText().toString().equals("")) {
+        } else if (secondMatrix33.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix33.requestFocus();
             showZeroError = secondMatrix33;
         } else {
@@ -688,58 +688,58 @@ public class SM3 extends AppCompatActivity {
     void multiplyMatrices () {
         EditText showZeroError = null;
 
-        if (firstMatrix11.getText().toString().equals("")) {
+        if (firstMatrix11.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix11.requestFocus();
             showZeroError = firstMatrix11;
-        } else if (firstMatrix12.getText().toString().equals("")) {
+        } else if (firstMatrix12.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix12.requestFocus();
             showZeroError = firstMatrix12;
-        } else if (firstMatrix13.getText().toString().equals("")) {
+        } else if (firstMatrix13.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix13.requestFocus();
             showZeroError = firstMatrix13;
-        } else if (firstMatrix21.getText().toString().equals("")) {
+        } else if (firstMatrix21.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix21.requestFocus();
             showZeroError = firstMatrix21;
-        } else if (firstMatrix22.getText().toString().equals("")) {
+        } else if (firstMatrix22.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix22.requestFocus();
             showZeroError = firstMatrix22;
-        } else if (firstMatrix23.getText().toString().equals("")) {
+        } else if (firstMatrix23.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix23.requestFocus();
             showZeroError = firstMatrix23;
-        } else if (firstMatrix31.getText().toString().equals("")) {
+        } else if (firstMatrix31.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix31.requestFocus();
             showZeroError = firstMatrix31;
-        } else if (firstMatrix32.getText().toString().equals("")) {
+        } else if (firstMatrix32.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix32.requestFocus();
             showZeroError = firstMatrix32;
-        } else if (firstMatrix33.getText().toString().equals("")) {
+        } else if (firstMatrix33.getText().toString().matches("[-+]?\\.?")) {
             firstMatrix33.requestFocus();
             showZeroError = firstMatrix33;
-        } else if (secondMatrix11.getText().toString().equals("")) {
+        } else if (secondMatrix11.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix11.requestFocus();
             showZeroError = secondMatrix11;
-        } else if (secondMatrix12.getText().toString().equals("")) {
+        } else if (secondMatrix12.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix12.requestFocus();
             showZeroError = secondMatrix12;
-        } else if (secondMatrix13.getText().toString().equals("")) {
+        } else if (secondMatrix13.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix13.requestFocus();
             showZeroError = secondMatrix13;
-        } else if (secondMatrix21.getText().toString().equals("")) {
+        } else if (secondMatrix21.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix21.requestFocus();
             showZeroError = secondMatrix21;
-        } else if (secondMatrix22.getText().toString().equals("")) {
+        } else if (secondMatrix22.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix22.requestFocus();
             showZeroError = secondMatrix22;
-        } else if (secondMatrix23.getText().toString().equals("")) {
+        } else if (secondMatrix23.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix23.requestFocus();
             showZeroError = secondMatrix23;
-        } else if (secondMatrix31.getText().toString().equals("")) {
+        } else if (secondMatrix31.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix31.requestFocus();
             showZeroError = secondMatrix31;
-        } else if (secondMatrix32.getText().toString().equals("")) {
+        } else if (secondMatrix32.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix32.requestFocus();
             showZeroError = secondMatrix32;
-        } else if (secondMatrix33.getText().toString().equals("")) {
+        } else if (secondMatrix33.getText().toString().matches("[-+]?\\.?")) {
             secondMatrix33.requestFocus();
             showZeroError = secondMatrix33;
         } else {

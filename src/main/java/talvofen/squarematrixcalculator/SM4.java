@@ -202,14 +202,15 @@ public class SM4 extends AppCompatActivity {
 
     /**
      * Checks the fields in reading order, the whole first matrix before the second. The first
-     * empty field gets focus and the error, and null comes back. Otherwise the chosen button is
-     * coloured, the grid shown and counted, and the two matrices come back as numbers.
+     * field that is empty, or holds only a sign and/or a point, gets focus and the error, and null
+     * comes back. Otherwise the chosen button is coloured, the grid shown and counted, and the
+     * two matrices come back as numbers.
      */
     double[][] readMatrices (Button selectedButton) {
         EditText[][] matrices = {firstMatrix, secondMatrix};
         for (EditText[] matrix : matrices) {
             for (EditText field : matrix) {
-                if (field.getText().toString().equals("")) {
+                if (field.getText().toString().matches("[-+]?\\.?")) {
                     field.requestFocus();
                     field.setError(getString(R.string.enter_matirx_value));
                     return null;

@@ -129,7 +129,7 @@ public class CalculatorTest {
     }
 
     @Test
-    public void anEmptyFieldGetsFocusAndTheErrorAndNothingIsComputed() throws Exception {
+    public void aFieldWithNoNumberGetsFocusAndTheErrorAndNothingIsComputed() throws Exception {
         for (int n = 2; n <= 4; n++) {
             Activity calc = calculator(n);
             fill(calc, n);
@@ -137,14 +137,17 @@ public class CalculatorTest {
                 for (int k = 0; k < n * n; k++) {
                     EditText empty = (EditText) view(calc, "" + letter(k) + m);
                     String kept = text(calc, "" + letter(k) + m);
-                    empty.setText("");
-                    for (int op : OPS) {
-                        view(calc, "" + letter(k) + (3 - m)).requestFocus();
-                        empty.setError(null);
-                        calc.findViewById(op).performClick();
-                        assertTrue(n + " x " + n + " field " + letter(k) + m, empty.isFocused());
-                        assertEquals(calc.getString(R.string.enter_matirx_value), String.valueOf(empty.getError()));
-                        assertEquals(View.GONE, calc.findViewById(R.id.RR).getVisibility());
+                    // Empty, or only the sign and point that the field's number keys let through.
+                    for (String noNumber : new String[] {"", "-", ".", "+."}) {
+                        empty.setText(noNumber);
+                        for (int op : OPS) {
+                            view(calc, "" + letter(k) + (3 - m)).requestFocus();
+                            empty.setError(null);
+                            calc.findViewById(op).performClick();
+                            assertTrue(n + " x " + n + " field " + letter(k) + m + " \"" + noNumber + "\"", empty.isFocused());
+                            assertEquals(calc.getString(R.string.enter_matirx_value), String.valueOf(empty.getError()));
+                            assertEquals(View.GONE, calc.findViewById(R.id.RR).getVisibility());
+                        }
                     }
                     empty.setText(kept);
                 }
