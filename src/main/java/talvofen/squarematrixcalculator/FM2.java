@@ -107,13 +107,13 @@ extends AppCompatActivity {
         View view = this.findViewById(R.id.bannerad);
         // The ad area stays GONE unless a network is up and the unit id is non-empty. In that case
         // bannerad must be a RelativeLayout, or the cast throws.
-        if (!this.isNetworkAvailable() || MainActivity.interstitialAdUnitId.equals("")) {
+        if (!this.isNetworkAvailable() || MainActivity.bannerAdUnitId.equals("")) {
             this.adLayout.setVisibility(8);
         } else {
             this.adLayout.setVisibility(0);
             BaseAdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
-            adView.setAdUnitId(MainActivity.interstitialAdUnitId);
+            adView.setAdUnitId(MainActivity.bannerAdUnitId);
             ((RelativeLayout)view).addView(adView);
             adView.loadAd(new AdRequest.Builder().build());
         }

@@ -125,13 +125,13 @@ extends AppCompatActivity {
         View view = this.findViewById(R.id.bannerad);
         // The ad area is GONE when offline or when the unit id is empty. Otherwise bannerad is
         // cast to RelativeLayout, and that cast fails for any other view type.
-        if (!this.isNetworkAvailable() || MainActivity.interstitialAdUnitId.equals("")) {
+        if (!this.isNetworkAvailable() || MainActivity.bannerAdUnitId.equals("")) {
             this.adLayout.setVisibility(8);
         } else {
             this.adLayout.setVisibility(0);
             BaseAdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
-            adView.setAdUnitId(MainActivity.interstitialAdUnitId);
+            adView.setAdUnitId(MainActivity.bannerAdUnitId);
             ((RelativeLayout)view).addView(adView);
             adView.loadAd(new AdRequest.Builder().build());
         }

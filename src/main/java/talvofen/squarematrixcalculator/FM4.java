@@ -150,13 +150,13 @@ extends AppCompatActivity {
         View view = this.findViewById(R.id.bannerad);
         // The ad area is shown only when a network is up and the unit id is non-empty; otherwise
         // it is set GONE. bannerad must be a RelativeLayout for the cast to succeed.
-        if (!this.isNetworkAvailable() || MainActivity.interstitialAdUnitId.equals("")) {
+        if (!this.isNetworkAvailable() || MainActivity.bannerAdUnitId.equals("")) {
             this.adLayout.setVisibility(8);
         } else {
             this.adLayout.setVisibility(0);
             BaseAdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
-            adView.setAdUnitId(MainActivity.interstitialAdUnitId);
+            adView.setAdUnitId(MainActivity.bannerAdUnitId);
             ((RelativeLayout)view).addView(adView);
             adView.loadAd(new AdRequest.Builder().build());
         }

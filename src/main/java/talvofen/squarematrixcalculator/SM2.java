@@ -351,7 +351,7 @@ public class SM2 extends AppCompatActivity {
 
         // When offline, or with no ad unit id set, the ad area is hidden instead of left as empty
         // space.
-        if (!isNetworkAvailable() || MainActivity.interstitialAdUnitId.equals(""))
+        if (!isNetworkAvailable() || MainActivity.bannerAdUnitId.equals(""))
         {
             adLayout.setVisibility(View.GONE);
         }
@@ -360,7 +360,7 @@ public class SM2 extends AppCompatActivity {
             adLayout.setVisibility(View.VISIBLE);
             BaseAdView loadedAdView = new AdView(this);
             loadedAdView.setAdSize(AdSize.BANNER);
-            loadedAdView.setAdUnitId(MainActivity.interstitialAdUnitId);
+            loadedAdView.setAdUnitId(MainActivity.bannerAdUnitId);
             RelativeLayout adContainerView = (RelativeLayout) myview;
             adContainerView.addView(loadedAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -424,7 +424,7 @@ public class SM2 extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(
                 this,
-                MainActivity.bannerAdUnitId,
+                MainActivity.interstitialAdUnitId,
                 adRequest,
                 new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 

@@ -889,7 +889,7 @@ public class SM3 extends AppCompatActivity {
 
         // The callback fills or clears interstitialAd asynchronously. Until it runs,
         // showInterstitial sees whatever was there before, possibly null.
-        InterstitialAd.load(this,MainActivity.bannerAdUnitId, adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this,MainActivity.interstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd loadedAd) {
                 // A newly loaded ad replaces whatever reference was held before, so only the most
@@ -1017,13 +1017,13 @@ public class SM3 extends AppCompatActivity {
         View l = findViewById(R.id.bannerad);
         // The banner is only added when the device is online and the unit id is non-empty.
         // Otherwise its container is set to GONE and takes no layout space.
-        if (isOnline() && !MainActivity.interstitialAdUnitId.equals("")) {
+        if (isOnline() && !MainActivity.bannerAdUnitId.equals("")) {
             adContainer.setVisibility(View.VISIBLE);
             // A new AdView is created on each call. onCreate calls this once, so the layout holds
             // one banner per activity instance.
             BaseAdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.BANNER);
-            mAdView.setAdUnitId(MainActivity.interstitialAdUnitId);
+            mAdView.setAdUnitId(MainActivity.bannerAdUnitId);
             ((RelativeLayout) l).addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();

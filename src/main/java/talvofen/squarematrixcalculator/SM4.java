@@ -278,7 +278,7 @@ public class SM4 extends AppCompatActivity {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.load(this,MainActivity.bannerAdUnitId, adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this,MainActivity.interstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd loadedAd) {
                 interstitialAd = loadedAd;
@@ -374,11 +374,11 @@ public class SM4 extends AppCompatActivity {
 
     void loadBannerAd () {
         View l = findViewById(R.id.bannerad);
-        if (isOnline() && !MainActivity.interstitialAdUnitId.equals("")) {
+        if (isOnline() && !MainActivity.bannerAdUnitId.equals("")) {
             adContainer.setVisibility(View.VISIBLE);
             BaseAdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.BANNER);
-            mAdView.setAdUnitId(MainActivity.interstitialAdUnitId);
+            mAdView.setAdUnitId(MainActivity.bannerAdUnitId);
             ((RelativeLayout) l).addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
