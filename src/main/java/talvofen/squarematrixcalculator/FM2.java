@@ -1,5 +1,6 @@
 package talvofen.squarematrixcalculator;
 
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -41,15 +42,15 @@ extends AppCompatActivity {
     private TextView scrollDownText;
 
     /**
-     * The View parameter fits the signature Android needs for an onClick handler. Style 1 is bold
-     * and 0 is normal, so only the tapped button ends up bold.
+     * The View parameter fits the signature Android needs for an onClick handler. Only the tapped
+     * button ends up bold.
      */
     public void aab(View view) {
         this.aabAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.fade_in);
         this.aabButton.startAnimation(this.aabAnimation);
-        this.mabButton.setTypeface(null, 0);
-        this.aabButton.setTypeface(null, 1);
-        this.sabButton.setTypeface(null, 0);
+        this.mabButton.setTypeface(null, Typeface.NORMAL);
+        this.aabButton.setTypeface(null, Typeface.BOLD);
+        this.sabButton.setTypeface(null, Typeface.NORMAL);
         this.hideKeyboard();
         this.showAdditionResults();
     }
@@ -57,9 +58,9 @@ extends AppCompatActivity {
     public void mab(View view) {
         this.mabAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.fade_in);
         this.mabButton.startAnimation(this.mabAnimation);
-        this.mabButton.setTypeface(null, 1);
-        this.aabButton.setTypeface(null, 0);
-        this.sabButton.setTypeface(null, 0);
+        this.mabButton.setTypeface(null, Typeface.BOLD);
+        this.aabButton.setTypeface(null, Typeface.NORMAL);
+        this.sabButton.setTypeface(null, Typeface.NORMAL);
         this.hideKeyboard();
         this.showMultiplicationResults();
     }
@@ -73,10 +74,10 @@ extends AppCompatActivity {
         this.getSupportActionBar().setTitle("2 x 2 Formula");
         this.adLayout = (RelativeLayout)this.findViewById(R.id.B_Ad);
         this.resultLayout1 = (RelativeLayout)this.findViewById(R.id.RX);
-        // Result panels start GONE (8) and only become visible once an operation button is tapped.
-        this.resultLayout1.setVisibility(8);
+        // Result panels start GONE and only become visible once an operation button is tapped.
+        this.resultLayout1.setVisibility(View.GONE);
         this.resultLayout2 = (RelativeLayout)this.findViewById(R.id.RR);
-        this.resultLayout2.setVisibility(8);
+        this.resultLayout2.setVisibility(View.GONE);
         this.resultText1 = (TextView)this.findViewById(R.id.rx1);
         this.resultText1.setSelected(true);
         this.resultText2 = (TextView)this.findViewById(R.id.rx2);
@@ -108,9 +109,9 @@ extends AppCompatActivity {
         // The ad area stays GONE unless a network is up and the unit id is non-empty. In that case
         // bannerad must be a RelativeLayout, or the cast throws.
         if (!this.isNetworkAvailable() || MainActivity.bannerAdUnitId.equals("")) {
-            this.adLayout.setVisibility(8);
+            this.adLayout.setVisibility(View.GONE);
         } else {
-            this.adLayout.setVisibility(0);
+            this.adLayout.setVisibility(View.VISIBLE);
             BaseAdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(MainActivity.bannerAdUnitId);
@@ -120,8 +121,8 @@ extends AppCompatActivity {
     }
 
     void showAdditionResults() {
-        this.resultLayout1.setVisibility(0);
-        this.resultLayout2.setVisibility(0);
+        this.resultLayout1.setVisibility(View.VISIBLE);
+        this.resultLayout2.setVisibility(View.VISIBLE);
         this.scrollDownText.requestFocus();
         this.mabButton.setTextColor(this.getResources().getColor(R.color.button_text_color));
         // Text color mirrors the bold style set by the handler, marking addition as the selected
@@ -136,29 +137,27 @@ extends AppCompatActivity {
 
     void hideKeyboard() {
         try {
-            InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE);
             // getCurrentFocus() is null when nothing has focus. The resulting exception is
             // swallowed and the keyboard is left as it was.
             inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
-            return;
         }
         catch (Exception exception) {
-            return;
         }
     }
 
     public void sab(View view) {
         this.sabAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.fade_in);
         this.sabButton.startAnimation(this.sabAnimation);
-        this.mabButton.setTypeface(null, 0);
-        this.aabButton.setTypeface(null, 0);
-        this.sabButton.setTypeface(null, 1);
+        this.mabButton.setTypeface(null, Typeface.NORMAL);
+        this.aabButton.setTypeface(null, Typeface.NORMAL);
+        this.sabButton.setTypeface(null, Typeface.BOLD);
         this.hideKeyboard();
         this.showSubtractionResults();
     }
 
     protected boolean isNetworkAvailable() {
-        NetworkInfo networkInfo = ((ConnectivityManager)this.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager)this.getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // No active network gives null, which counts as unavailable. A connection still being set
         // up counts as available.
         if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
@@ -168,8 +167,8 @@ extends AppCompatActivity {
     }
 
     void showMultiplicationResults() {
-        this.resultLayout1.setVisibility(0);
-        this.resultLayout2.setVisibility(0);
+        this.resultLayout1.setVisibility(View.VISIBLE);
+        this.resultLayout2.setVisibility(View.VISIBLE);
         this.scrollDownText.requestFocus();
         this.mabButton.setTextColor(this.getResources().getColor(R.color.selceted_button_text_color));
         this.aabButton.setTextColor(this.getResources().getColor(R.color.button_text_color));
@@ -183,8 +182,8 @@ extends AppCompatActivity {
     }
 
     void showSubtractionResults() {
-        this.resultLayout1.setVisibility(0);
-        this.resultLayout2.setVisibility(0);
+        this.resultLayout1.setVisibility(View.VISIBLE);
+        this.resultLayout2.setVisibility(View.VISIBLE);
         this.scrollDownText.requestFocus();
         this.mabButton.setTextColor(this.getResources().getColor(R.color.button_text_color));
         this.aabButton.setTextColor(this.getResources().getColor(R.color.button_text_color));

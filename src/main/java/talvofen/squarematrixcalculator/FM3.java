@@ -1,5 +1,6 @@
 package talvofen.squarematrixcalculator;
 
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -46,15 +47,15 @@ extends AppCompatActivity {
     private TextView scrollDownText;
 
     /**
-     * Tap handler for addition. A fresh fade_in animation is loaded on each tap. Typeface style 1
-     * (bold) goes to this button and 0 (normal) to the other two, so exactly one stays bold.
+     * Tap handler for addition. A fresh fade_in animation is loaded on each tap. Bold goes to this
+     * button and normal to the other two, so exactly one stays bold.
      */
     public void aab(View view) {
         this.aabAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.fade_in);
         this.aabButton.startAnimation(this.aabAnimation);
-        this.mabButton.setTypeface(null, 0);
-        this.aabButton.setTypeface(null, 1);
-        this.sabButton.setTypeface(null, 0);
+        this.mabButton.setTypeface(null, Typeface.NORMAL);
+        this.aabButton.setTypeface(null, Typeface.BOLD);
+        this.sabButton.setTypeface(null, Typeface.NORMAL);
         this.hideKeyboard();
         this.showAdditionResults();
     }
@@ -62,9 +63,9 @@ extends AppCompatActivity {
     public void mab(View view) {
         this.mabAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.fade_in);
         this.mabButton.startAnimation(this.mabAnimation);
-        this.mabButton.setTypeface(null, 1);
-        this.aabButton.setTypeface(null, 0);
-        this.sabButton.setTypeface(null, 0);
+        this.mabButton.setTypeface(null, Typeface.BOLD);
+        this.aabButton.setTypeface(null, Typeface.NORMAL);
+        this.sabButton.setTypeface(null, Typeface.NORMAL);
         this.hideKeyboard();
         this.showMultiplicationResults();
     }
@@ -78,11 +79,11 @@ extends AppCompatActivity {
         this.getSupportActionBar().setTitle("3 x 3 Formula");
         this.adLayout = (RelativeLayout)this.findViewById(R.id.B_Ad);
         this.resultLayout1 = (RelativeLayout)this.findViewById(R.id.RX);
-        // Both result panels start GONE (8) and are shown only by one of the three operation
+        // Both result panels start GONE and are shown only by one of the three operation
         // handlers.
-        this.resultLayout1.setVisibility(8);
+        this.resultLayout1.setVisibility(View.GONE);
         this.resultLayout2 = (RelativeLayout)this.findViewById(R.id.RR);
-        this.resultLayout2.setVisibility(8);
+        this.resultLayout2.setVisibility(View.GONE);
         this.resultText1 = (TextView)this.findViewById(R.id.rx1);
         // All nine rx ids must exist in activity_fm3. A missing id makes findViewById return null,
         // and setSelected then throws.
@@ -126,9 +127,9 @@ extends AppCompatActivity {
         // The ad area is GONE when offline or when the unit id is empty. Otherwise bannerad is
         // cast to RelativeLayout, and that cast fails for any other view type.
         if (!this.isNetworkAvailable() || MainActivity.bannerAdUnitId.equals("")) {
-            this.adLayout.setVisibility(8);
+            this.adLayout.setVisibility(View.GONE);
         } else {
-            this.adLayout.setVisibility(0);
+            this.adLayout.setVisibility(View.VISIBLE);
             BaseAdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(MainActivity.bannerAdUnitId);
@@ -138,8 +139,8 @@ extends AppCompatActivity {
     }
 
     void showAdditionResults() {
-        this.resultLayout1.setVisibility(0);
-        this.resultLayout2.setVisibility(0);
+        this.resultLayout1.setVisibility(View.VISIBLE);
+        this.resultLayout2.setVisibility(View.VISIBLE);
         this.scrollDownText.requestFocus();
         this.mabButton.setTextColor(this.getResources().getColor(R.color.button_text_color));
         // The selected-color resource marks addition. The other two buttons get the plain color,
@@ -159,29 +160,27 @@ extends AppCompatActivity {
 
     void hideKeyboard() {
         try {
-            InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE);
             // With no focused view, getCurrentFocus() returns null. The exception is caught and
             // ignored, so the keyboard may stay open.
             inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
-            return;
         }
         catch (Exception exception) {
-            return;
         }
     }
 
     public void sab(View view) {
         this.sabAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.fade_in);
         this.sabButton.startAnimation(this.sabAnimation);
-        this.mabButton.setTypeface(null, 0);
-        this.aabButton.setTypeface(null, 0);
-        this.sabButton.setTypeface(null, 1);
+        this.mabButton.setTypeface(null, Typeface.NORMAL);
+        this.aabButton.setTypeface(null, Typeface.NORMAL);
+        this.sabButton.setTypeface(null, Typeface.BOLD);
         this.hideKeyboard();
         this.showSubtractionResults();
     }
 
     protected boolean isNetworkAvailable() {
-        NetworkInfo networkInfo = ((ConnectivityManager)this.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager)this.getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // A null NetworkInfo means no active network. A connection that is still being set up is
         // already treated as available.
         if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
@@ -191,8 +190,8 @@ extends AppCompatActivity {
     }
 
     void showMultiplicationResults() {
-        this.resultLayout1.setVisibility(0);
-        this.resultLayout2.setVisibility(0);
+        this.resultLayout1.setVisibility(View.VISIBLE);
+        this.resultLayout2.setVisibility(View.VISIBLE);
         this.scrollDownText.requestFocus();
         this.mabButton.setTextColor(this.getResources().getColor(R.color.selceted_button_text_color));
         this.aabButton.setTextColor(this.getResources().getColor(R.color.button_text_color));
@@ -212,8 +211,8 @@ extends AppCompatActivity {
     }
 
     void showSubtractionResults() {
-        this.resultLayout1.setVisibility(0);
-        this.resultLayout2.setVisibility(0);
+        this.resultLayout1.setVisibility(View.VISIBLE);
+        this.resultLayout2.setVisibility(View.VISIBLE);
         this.scrollDownText.requestFocus();
         this.mabButton.setTextColor(this.getResources().getColor(R.color.button_text_color));
         this.aabButton.setTextColor(this.getResources().getColor(R.color.button_text_color));

@@ -1,5 +1,6 @@
 package talvofen.squarematrixcalculator;
 
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -53,16 +54,16 @@ extends AppCompatActivity {
     private TextView scrollDownText;
 
     /**
-     * Handler for the addition button, with the View argument Android passes to onClick. Style 1
-     * (bold) marks this button and 0 (normal) the others. The keyboard is hidden before the
+     * Handler for the addition button, with the View argument Android passes to onClick. Bold
+     * marks this button and normal the others. The keyboard is hidden before the
      * formulas are shown.
      */
     public void aab(View view) {
         this.aabAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.fade_in);
         this.aabButton.startAnimation(this.aabAnimation);
-        this.mabButton.setTypeface(null, 0);
-        this.aabButton.setTypeface(null, 1);
-        this.sabButton.setTypeface(null, 0);
+        this.mabButton.setTypeface(null, Typeface.NORMAL);
+        this.aabButton.setTypeface(null, Typeface.BOLD);
+        this.sabButton.setTypeface(null, Typeface.NORMAL);
         this.hideKeyboard();
         this.showAdditionResults();
     }
@@ -70,9 +71,9 @@ extends AppCompatActivity {
     public void mab(View view) {
         this.mabAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.fade_in);
         this.mabButton.startAnimation(this.mabAnimation);
-        this.mabButton.setTypeface(null, 1);
-        this.aabButton.setTypeface(null, 0);
-        this.sabButton.setTypeface(null, 0);
+        this.mabButton.setTypeface(null, Typeface.BOLD);
+        this.aabButton.setTypeface(null, Typeface.NORMAL);
+        this.sabButton.setTypeface(null, Typeface.NORMAL);
         this.hideKeyboard();
         this.showMultiplicationResults();
     }
@@ -87,11 +88,11 @@ extends AppCompatActivity {
         this.getSupportActionBar().setTitle("4 x 4 Formula");
         this.adLayout = (RelativeLayout)this.findViewById(R.id.B_Ad);
         this.resultLayout1 = (RelativeLayout)this.findViewById(R.id.RX);
-        // The two result panels are GONE (8) until an operation is picked, so the screen opens
+        // The two result panels are GONE until an operation is picked, so the screen opens
         // with no formulas shown.
-        this.resultLayout1.setVisibility(8);
+        this.resultLayout1.setVisibility(View.GONE);
         this.resultLayout2 = (RelativeLayout)this.findViewById(R.id.RR);
-        this.resultLayout2.setVisibility(8);
+        this.resultLayout2.setVisibility(View.GONE);
         this.resultText1 = (TextView)this.findViewById(R.id.rx1);
         // Sixteen rx ids are expected in activity_fm4. If any is missing, findViewById returns
         // null and the next setSelected throws.
@@ -151,9 +152,9 @@ extends AppCompatActivity {
         // The ad area is shown only when a network is up and the unit id is non-empty; otherwise
         // it is set GONE. bannerad must be a RelativeLayout for the cast to succeed.
         if (!this.isNetworkAvailable() || MainActivity.bannerAdUnitId.equals("")) {
-            this.adLayout.setVisibility(8);
+            this.adLayout.setVisibility(View.GONE);
         } else {
-            this.adLayout.setVisibility(0);
+            this.adLayout.setVisibility(View.VISIBLE);
             BaseAdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(MainActivity.bannerAdUnitId);
@@ -163,8 +164,8 @@ extends AppCompatActivity {
     }
 
     void showAdditionResults() {
-        this.resultLayout1.setVisibility(0);
-        this.resultLayout2.setVisibility(0);
+        this.resultLayout1.setVisibility(View.VISIBLE);
+        this.resultLayout2.setVisibility(View.VISIBLE);
         this.scrollDownText.requestFocus();
         this.mabButton.setTextColor(this.getResources().getColor(R.color.button_text_color));
         // Only the addition button gets the selected text color. This keeps color in step with the
@@ -193,29 +194,27 @@ extends AppCompatActivity {
 
     void hideKeyboard() {
         try {
-            InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE);
             // getCurrentFocus() returns null when no view has focus. The catch swallows that
             // failure, and any other, leaving the keyboard untouched.
             inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
-            return;
         }
         catch (Exception exception) {
-            return;
         }
     }
 
     public void sab(View view) {
         this.sabAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.fade_in);
         this.sabButton.startAnimation(this.sabAnimation);
-        this.mabButton.setTypeface(null, 0);
-        this.aabButton.setTypeface(null, 0);
-        this.sabButton.setTypeface(null, 1);
+        this.mabButton.setTypeface(null, Typeface.NORMAL);
+        this.aabButton.setTypeface(null, Typeface.NORMAL);
+        this.sabButton.setTypeface(null, Typeface.BOLD);
         this.hideKeyboard();
         this.showSubtractionResults();
     }
 
     protected boolean isNetworkAvailable() {
-        NetworkInfo networkInfo = ((ConnectivityManager)this.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager)this.getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // No active network yields null, and this returns false. A connection in progress already
         // returns true.
         if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
@@ -225,8 +224,8 @@ extends AppCompatActivity {
     }
 
     void showMultiplicationResults() {
-        this.resultLayout1.setVisibility(0);
-        this.resultLayout2.setVisibility(0);
+        this.resultLayout1.setVisibility(View.VISIBLE);
+        this.resultLayout2.setVisibility(View.VISIBLE);
         this.scrollDownText.requestFocus();
         this.mabButton.setTextColor(this.getResources().getColor(R.color.selceted_button_text_color));
         this.aabButton.setTextColor(this.getResources().getColor(R.color.button_text_color));
@@ -253,8 +252,8 @@ extends AppCompatActivity {
     }
 
     void showSubtractionResults() {
-        this.resultLayout1.setVisibility(0);
-        this.resultLayout2.setVisibility(0);
+        this.resultLayout1.setVisibility(View.VISIBLE);
+        this.resultLayout2.setVisibility(View.VISIBLE);
         this.scrollDownText.requestFocus();
         this.mabButton.setTextColor(this.getResources().getColor(R.color.button_text_color));
         this.aabButton.setTextColor(this.getResources().getColor(R.color.button_text_color));
