@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -101,11 +102,10 @@ public class MainActivity extends AppCompatActivity {
         defaults.put("App_Share_Link", "");
         defaults.put("More_Apps", "");
         remoteConfig.fetchAndActivate().addOnCompleteListener(MainActivity.this, new
-                com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
+                OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
                         if (task.isSuccessful()) {
-                            boolean activated = task.getResult();
                             cacheRemoteValues();
                         } else {
                             loadCachedValues();
@@ -261,7 +261,6 @@ public class MainActivity extends AppCompatActivity {
             editor.commit();
         } else {
             mark = getApplicationContext().getSharedPreferences("higher", 0);
-            SharedPreferences.Editor editor = mark.edit();
         }
 
         // The string resources are used only when "higher" has never had these keys written.
