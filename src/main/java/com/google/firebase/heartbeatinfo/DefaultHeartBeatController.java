@@ -22,7 +22,7 @@ public class DefaultHeartBeatController implements HeartBeatController {
         // Storage is wrapped in Lazy, so HeartBeatStorage.getInstance runs on first use rather
         // than at construction. The pool keeps no core threads and at most one worker, which exits
         // after 30 idle seconds. Its unbounded queue means queued tasks run one at a time.
-        this(new Lazy(() -> HeartBeatStorage.getInstance(context)), set, new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), threadFactory));
+        this(new Lazy<>(() -> HeartBeatStorage.getInstance(context)), set, new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), threadFactory));
     }
 
     DefaultHeartBeatController(Provider<HeartBeatStorage> provider, Set<HeartBeatInfo> set, Executor executor) {
@@ -30,7 +30,7 @@ public class DefaultHeartBeatController implements HeartBeatController {
     }
 
     public static Component<HeartBeatController> component() {
-        Component.Builder builder = Component.builder(HeartBeatController.class);
+        Component.Builder<HeartBeatController> builder = Component.builder(HeartBeatController.class);
         builder.add(Dependency.required(Context.class));
         builder.add(Dependency.setOf(HeartBeatInfo.class));
         builder.factory(container -> new DefaultHeartBeatController(container.get(Context.class), container.setOf(HeartBeatInfo.class)));
