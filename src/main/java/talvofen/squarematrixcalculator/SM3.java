@@ -1014,7 +1014,7 @@ public class SM3 extends AppCompatActivity {
     }
 
     void loadBannerAd () {
-        View l = findViewById(R.id.bannerad);
+        View bannerView = findViewById(R.id.bannerad);
         // The banner is only added when the device is online and the unit id is non-empty.
         // Otherwise its container is set to GONE and takes no layout space.
         if (isOnline() && !MainActivity.bannerAdUnitId.equals("")) {
@@ -1024,7 +1024,7 @@ public class SM3 extends AppCompatActivity {
             BaseAdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(MainActivity.bannerAdUnitId);
-            ((RelativeLayout) l).addView(mAdView);
+            ((RelativeLayout) bannerView).addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mAdView.loadAd(adRequest);

@@ -373,13 +373,13 @@ public class SM4 extends AppCompatActivity {
     }
 
     void loadBannerAd () {
-        View l = findViewById(R.id.bannerad);
+        View bannerView = findViewById(R.id.bannerad);
         if (isOnline() && !MainActivity.bannerAdUnitId.equals("")) {
             adContainer.setVisibility(View.VISIBLE);
             BaseAdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(MainActivity.bannerAdUnitId);
-            ((RelativeLayout) l).addView(mAdView);
+            ((RelativeLayout) bannerView).addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mAdView.loadAd(adRequest);
